@@ -1,0 +1,13 @@
+package com.jaltelix.qysdk.ad;
+
+import android.app.Activity;
+
+public interface IRewardVideoManager {
+    public void init(Activity activity, String codeId);
+
+    public void loadAd(String codeId);
+
+    public void showAd();
+
+    public void showAdWithCallback(IRewardVideoCallback callback);
+}
