@@ -59,13 +59,19 @@ public class AdHelper {
   }
 
   /**
-   * Returns null when the class is missing or cannot be built with a no-arg constructor. That null
-   * is still registered, so the matching getter returns null.
+   * A class with a static getInstance() gives its one instance, so the getters and the class's own
+   * getInstance() share it; others are built with a no-arg constructor. Returns null when the class
+   * is missing or cannot be built. That null is still registered, so the matching getter returns
+   * null.
    */
   private static Object instanceByReflect(String name){
     try {
       Class<?> clz = Class.forName(name);
-      return clz.newInstance();
+      try {
+        return clz.getMethod("getInstance").invoke(null);
+      } catch (NoSuchMethodException e) {
+        return clz.newInstance();
+      }
     } catch (Exception e) {
       e.printStackTrace();
       return null;

@@ -103,7 +103,8 @@ public class AdSwitcher {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    final String url = "https://switch.example/v1/ad/switch/";
+    // The system property "qysdk.switch.url" points the request at another switch server.
+    final String url = System.getProperty("qysdk.switch.url", "https://switch.example/v1/ad/switch/");
     // The request is async. Getters return their defaults until onResponse runs, and each response
     // replaces the previous data.
     HttpUtils.postAsync(url, param, new HttpUtils.HttpListener() {

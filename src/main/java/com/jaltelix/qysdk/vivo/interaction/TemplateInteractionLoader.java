@@ -34,7 +34,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
 
     private Activity m_activity = null;
     private FrameLayout m_adRoot = null;
-    private RelativeLayout m_bannerContainer;
+    private FrameLayout m_bannerContainer;
     private View m_adView = null;
     private UnifiedVivoNativeExpressAd m_adTemplate;
     private VivoNativeExpressView m_templateAdView;
@@ -68,7 +68,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             m_adView = layoutInflater.inflate(R.layout.native_new_interstitial_layout5, null, false);
             m_adRoot.addView(m_adView);
-            m_bannerContainer = (RelativeLayout) m_adView.findViewById(R.id.native_layout);
+            m_bannerContainer = (FrameLayout) m_adView.findViewById(R.id.native_layout);
             m_adView.setVisibility(View.INVISIBLE);
         }
     }
