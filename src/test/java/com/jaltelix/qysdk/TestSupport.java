@@ -1,0 +1,87 @@
+package com.jaltelix.qysdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jaltelix.qysdk.ad.AdHelper;
+import com.jaltelix.qysdk.ad.IAdAdapter;
+import com.jaltelix.qysdk.vivo.SDKHolder;
+import com.umeng.analytics.MobclickAgent;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the SDK as a game does and records what the game's adapter hears. */
+public class TestSupport {
+    public static final List<String> heard = new ArrayList<>();
+
+    /** The game's main activity. */
+    public static class Main extends Activity {
+    }
+
+    public static void startSdk() {
+        AdHelper.init("vivo");
+        SDKHolder.getInstance().init(RuntimeEnvironment.getApplication(), "test-app", "test-media", "yy-1", "key-1");
+        heard.clear();
+        MobclickAgent.records.clear();
+        AdHelper.registerAdapter(new IAdAdapter() {
+            public Class<?> getMainActivity() {
+                return Main.class;
+            }
+
+            public void onInteractionLoaded() {
+                heard.add("interaction loaded");
+            }
+
+            public void onInteractionError() {
+                heard.add("interaction error");
+            }
+
+            public void onInteractionClosed() {
+                heard.add("interaction closed");
+            }
+
+            public void onVideoLoadedHandler() {
+                heard.add("video loaded");
+            }
+
+            public void onVideoErrorHandler() {
+                heard.add("video error");
+            }
+
+            public void onVideoCloseHandler(boolean rewarded) {
+                heard.add("video close " + rewarded);
+            }
+        });
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds, for 10 s at most. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain for " + what);
+            }
+            idle(100);
+        }
+    }
+
+    /** Runs the main looper over the next millis of its clock, and as long in real time. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
