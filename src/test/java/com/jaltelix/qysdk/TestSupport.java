@@ -12,10 +12,17 @@ import com.jaltelix.qysdk.ad.IAdAdapter;
 import com.jaltelix.qysdk.vivo.SDKHolder;
 import com.umeng.analytics.MobclickAgent;
 
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import switchserver.SwitchServer;
 
 /** Starts the SDK as a game does and records what the game's adapter hears. */
 public class TestSupport {
@@ -59,6 +66,32 @@ public class TestSupport {
                 heard.add("video close " + rewarded);
             }
         });
+    }
+
+    private static Path configDir;
+    private static int configs = 0;
+
+    /** Stores a config file (single quotes for double) with the switch stand-in, started once. */
+    public static void serve(String file, String json) throws Exception {
+        if (configDir == null) {
+            configDir = Files.createTempDirectory("switch");
+            int port = SwitchServer.start(0, configDir).getAddress().getPort();
+            System.setProperty("qysdk.switch.url", "http://127.0.0.1:" + port + "/v1/ad/switch/");
+        }
+        Files.write(configDir.resolve(file), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves the config and loads it into AdHelper.switcher, as the game does. */
+    public static void loadConfig(String json) throws Exception {
+        String id = "config" + (++configs);
+        serve(id + ".json", json);
+        AdHelper.switcher.loadData(id);
+        awaitSwitchAnswers(1);
+    }
+
+    /** Waits until AdSwitcher has logged this many answers in this test. */
+    public static void awaitSwitchAnswers(int count) {
+        idleUntil(count + " switch answers", () -> ShadowLog.getLogsForTag("AdSwitcher").size() >= count);
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for 10 s at most. */
