@@ -55,6 +55,8 @@ public class BannerHubTest {
         idleUntil("the system banner", () -> container(R.id.system_banner_container).getChildCount() == 1);
         assertEquals(View.VISIBLE, bannerRoot().getVisibility());
         assertTrue(MobclickAgent.records.contains("event main {action=SHOW, codeId=b1, status=成功}"));
+        ((ViewGroup) container(R.id.system_banner_container).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(MobclickAgent.records.contains("event main {action=CLICK, codeId=b1, status=成功}"));
 
         // The privacy link opens the privacy dialog over the frame.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ysxy).getVisibility());
