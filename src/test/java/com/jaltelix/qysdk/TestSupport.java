@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jaltelix.qysdk.ad.AdHelper;
@@ -66,6 +68,14 @@ public class TestSupport {
                 heard.add("video close " + rewarded);
             }
         });
+    }
+
+    /** A frame that is the content of a new activity, as a game's screen gives the SDK. */
+    public static FrameLayout screen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        return frame;
     }
 
     private static Path configDir;

@@ -33,16 +33,27 @@ public class VivoAdManager {
         Log.i("VivoAdManager", "init mediaId=" + mediaId);
     }
 
-    /** The failure code for a load of this position id, or 0 when it may load. */
-    public static int refusal(String positionId) {
-        if (instance.mediaId == null || instance.mediaId.isEmpty()) {
-            return ERROR_NOT_INIT;
-        }
-        return positionId == null || positionId.isEmpty() ? ERROR_NO_POSITION : 0;
+    /** How one load of a stand-in ad ends. */
+    public interface LoadResult {
+        void loaded();
+
+        void failed(int code, String msg);
     }
 
-    public static String message(int code) {
-        return code == ERROR_NOT_INIT ? "VivoAdManager.init was not called with a media id" : "empty position id";
+    /** Later on the main looper: loaded after init with a media id, for a non-empty position id. */
+    public static void load(final String positionId, final LoadResult result) {
+        later(new Runnable() {
+            @Override
+            public void run() {
+                if (instance.mediaId == null || instance.mediaId.isEmpty()) {
+                    result.failed(ERROR_NOT_INIT, "VivoAdManager.init was not called with a media id");
+                } else if (positionId == null || positionId.isEmpty()) {
+                    result.failed(ERROR_NO_POSITION, "empty position id");
+                } else {
+                    result.loaded();
+                }
+            }
+        });
     }
 
     public static void later(Runnable runnable) {

@@ -23,14 +23,14 @@ public class VivoNativeAd {
     }
 
     public void loadAd() {
-        VivoAdManager.later(new Runnable() {
+        VivoAdManager.load(params.getPositionId(), new VivoAdManager.LoadResult() {
             @Override
-            public void run() {
-                int code = VivoAdManager.refusal(params.getPositionId());
-                if (code != 0) {
-                    listener.onNoAD(new AdError(code, VivoAdManager.message(code)));
-                    return;
-                }
+            public void failed(int code, String msg) {
+                listener.onNoAD(new AdError(code, msg));
+            }
+
+            @Override
+            public void loaded() {
                 listener.onADLoaded(Collections.singletonList(new NativeResponse(params.getPositionId(), listener)));
             }
         });

@@ -32,14 +32,14 @@ public class VivoSplashAd {
     }
 
     public void loadAd() {
-        VivoAdManager.later(new Runnable() {
+        VivoAdManager.load(params.getPositionId(), new VivoAdManager.LoadResult() {
             @Override
-            public void run() {
-                int code = VivoAdManager.refusal(params.getPositionId());
-                if (code != 0) {
-                    listener.onNoAD(new AdError(code, VivoAdManager.message(code)));
-                    return;
-                }
+            public void failed(int code, String msg) {
+                listener.onNoAD(new AdError(code, msg));
+            }
+
+            @Override
+            public void loaded() {
                 activity.addContentView(VivoAdManager.placeholder(activity, "Splash " + params.getPositionId(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,9 +33,8 @@ public class BannerHubTest {
     @Before
     public void setUp() {
         TestSupport.startSdk();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        frame = new FrameLayout(activity);
-        activity.setContentView(frame);
+        frame = TestSupport.screen();
+        activity = (Activity) frame.getContext();
         AdHelper.banner.init(activity, frame);
     }
 

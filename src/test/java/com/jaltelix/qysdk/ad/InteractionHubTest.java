@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +35,8 @@ public class InteractionHubTest {
     @Before
     public void setUp() {
         TestSupport.startSdk();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        frame = new FrameLayout(activity);
-        activity.setContentView(frame);
-        AdHelper.interaction.init(activity, frame);
+        frame = TestSupport.screen();
+        AdHelper.interaction.init((Activity) frame.getContext(), frame);
     }
 
     private static Dialog showing() {

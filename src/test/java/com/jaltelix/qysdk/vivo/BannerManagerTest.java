@@ -16,7 +16,6 @@ import com.jaltelix.qysdk.ad.IBannerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,8 @@ public class BannerManagerTest {
     @Test
     public void initShowRefreshAndHide() {
         TestSupport.startSdk();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        activity.setContentView(frame);
+        FrameLayout frame = TestSupport.screen();
+        Activity activity = (Activity) frame.getContext();
         IBannerManager manager = AdHelper.getBannerMgr();
         manager.init(activity, frame, "bm1");
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.banner_container);

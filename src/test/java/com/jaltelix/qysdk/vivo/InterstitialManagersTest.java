@@ -28,7 +28,6 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,9 +41,8 @@ public class InterstitialManagersTest {
     @Before
     public void setUp() {
         TestSupport.startSdk();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        frame = new FrameLayout(activity);
-        activity.setContentView(frame);
+        frame = TestSupport.screen();
+        activity = (Activity) frame.getContext();
     }
 
     private static void awaitHeard(String event, int times) {

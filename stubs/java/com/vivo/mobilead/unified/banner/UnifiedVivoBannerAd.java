@@ -26,15 +26,17 @@ public class UnifiedVivoBannerAd {
     }
 
     public void loadAd() {
-        VivoAdManager.later(new Runnable() {
+        VivoAdManager.load(params.getPositionId(), new VivoAdManager.LoadResult() {
             @Override
-            public void run() {
-                if (destroyed) {
-                    return;
+            public void failed(int code, String msg) {
+                if (!destroyed) {
+                    listener.onAdFailed(new VivoAdError(code, msg));
                 }
-                int code = VivoAdManager.refusal(params.getPositionId());
-                if (code != 0) {
-                    listener.onAdFailed(new VivoAdError(code, VivoAdManager.message(code)));
+            }
+
+            @Override
+            public void loaded() {
+                if (destroyed) {
                     return;
                 }
                 adView = VivoAdManager.placeholder(activity, "Banner " + params.getPositionId(), new View.OnClickListener() {

@@ -22,14 +22,14 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        VivoAdManager.later(new Runnable() {
+        VivoAdManager.load(params.getPositionId(), new VivoAdManager.LoadResult() {
             @Override
-            public void run() {
-                int code = VivoAdManager.refusal(params.getPositionId());
-                if (code != 0) {
-                    listener.onAdFailed(new VivoAdError(code, VivoAdManager.message(code)));
-                    return;
-                }
+            public void failed(int code, String msg) {
+                listener.onAdFailed(new VivoAdError(code, msg));
+            }
+
+            @Override
+            public void loaded() {
                 listener.onAdReady(new VivoNativeExpressView(activity, "Template " + params.getPositionId(), listener));
             }
         });

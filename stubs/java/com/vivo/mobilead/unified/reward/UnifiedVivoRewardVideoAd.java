@@ -31,14 +31,14 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        VivoAdManager.later(new Runnable() {
+        VivoAdManager.load(params.getPositionId(), new VivoAdManager.LoadResult() {
             @Override
-            public void run() {
-                int code = VivoAdManager.refusal(params.getPositionId());
-                if (code != 0) {
-                    listener.onAdFailed(new VivoAdError(code, VivoAdManager.message(code)));
-                    return;
-                }
+            public void failed(int code, String msg) {
+                listener.onAdFailed(new VivoAdError(code, msg));
+            }
+
+            @Override
+            public void loaded() {
                 ready = true;
                 listener.onAdReady();
             }

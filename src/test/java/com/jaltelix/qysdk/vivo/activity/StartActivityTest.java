@@ -123,10 +123,8 @@ public class StartActivityTest {
             assertTrue(start.isFinishing());
 
             // PrivacyPolicyHelper's own dialog, as the banner's privacy link opens it.
-            Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-            FrameLayout frame = new FrameLayout(other);
-            other.setContentView(frame);
-            AdHelper.showPrivacyPolicy(other, frame, true, 0);
+            FrameLayout frame = TestSupport.screen();
+            AdHelper.showPrivacyPolicy(frame.getContext(), frame, true, 0);
             assertEndsProcess(() -> frame.findViewById(R.id.dialog_no).performClick());
             assertEndsProcess(() -> idle(0));
             assertFalse(prefs.getBoolean("privacyPolicy", false));
