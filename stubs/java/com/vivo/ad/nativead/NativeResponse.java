@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.Collections;
@@ -63,10 +64,16 @@ public class NativeResponse {
         if (clickView != null) {
             clickView.setOnClickListener(click);
         }
+        final Runnable shown = new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow(NativeResponse.this);
+            }
+        };
         container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                listener.onAdShow(NativeResponse.this);
+                VivoAdManager.later(shown);
             }
 
             @Override
@@ -74,7 +81,7 @@ public class NativeResponse {
             }
         });
         if (container.isAttachedToWindow()) {
-            listener.onAdShow(this);
+            VivoAdManager.later(shown);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.jaltelix.qysdk.vivo;
 
 import static com.jaltelix.qysdk.TestSupport.heard;
-import static com.jaltelix.qysdk.TestSupport.idle;
 import static com.jaltelix.qysdk.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -54,9 +54,14 @@ public class UnifiedVivoBannerAd {
                 adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
-                        if (!destroyed) {
-                            listener.onAdShow();
-                        }
+                        VivoAdManager.later(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!destroyed) {
+                                    listener.onAdShow();
+                                }
+                            }
+                        });
                     }
 
                     @Override

@@ -39,9 +39,14 @@ public class VivoNativeExpressView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!destroyed) {
-            listener.onAdShow(this);
-        }
+        VivoAdManager.later(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    listener.onAdShow(VivoNativeExpressView.this);
+                }
+            }
+        });
     }
 
     public void setMediaListener(MediaListener mediaListener) {
