@@ -12,6 +12,9 @@ import com.valnetec.umeng.AnalyzeHelper;
  * 2 error, 3 show, 4 click, 5 reward, 6 close).
  */
 public class YyManager {
+    private static final AnalyzeHelper.AD_TYPE[] types = {null, AnalyzeHelper.AD_TYPE.BANNER_AD, AnalyzeHelper.AD_TYPE.VIDEO_AD, AnalyzeHelper.AD_TYPE.INSERT_AD};
+    private static final AnalyzeHelper.AD_ACTION[] actions = {AnalyzeHelper.AD_ACTION.LOAD, AnalyzeHelper.AD_ACTION.LOAD, AnalyzeHelper.AD_ACTION.ERROR,
+            AnalyzeHelper.AD_ACTION.SHOW, AnalyzeHelper.AD_ACTION.CLICK, AnalyzeHelper.AD_ACTION.FINISH, AnalyzeHelper.AD_ACTION.CLOSE};
     private static YyManager m_instance;
     private String yyId = "";
 
@@ -29,9 +32,6 @@ public class YyManager {
     }
 
     public void addAction(int code) {
-        AnalyzeHelper.AD_TYPE[] types = {null, AnalyzeHelper.AD_TYPE.BANNER_AD, AnalyzeHelper.AD_TYPE.VIDEO_AD, AnalyzeHelper.AD_TYPE.INSERT_AD};
-        AnalyzeHelper.AD_ACTION[] actions = {AnalyzeHelper.AD_ACTION.LOAD, AnalyzeHelper.AD_ACTION.LOAD, AnalyzeHelper.AD_ACTION.ERROR,
-                AnalyzeHelper.AD_ACTION.SHOW, AnalyzeHelper.AD_ACTION.CLICK, AnalyzeHelper.AD_ACTION.FINISH, AnalyzeHelper.AD_ACTION.CLOSE};
         int type = code / 10;
         int action = code % 10;
         if (type < 1 || type >= types.length || action >= actions.length) {
