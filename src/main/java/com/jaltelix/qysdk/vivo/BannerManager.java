@@ -136,6 +136,7 @@ public class BannerManager implements IBannerManager, UnifiedVivoBannerAdListene
                     m_bannerContainer.setVisibility(View.GONE);
                 }
                 m_bannerAd = null;
+                loadAd(nextCodeId);
             }
         });
     }

@@ -4,6 +4,7 @@ import static com.jaltelix.qysdk.TestSupport.idleUntil;
 import static com.jaltelix.qysdk.TestSupport.loadConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,16 +105,21 @@ public class BannerHubTest {
     }
 
     @Test
-    public void closeKeepsBannersAwayForBannerInsertSeconds() throws Exception {
-        loadConfig("{'basic': {'bannerInsertSeconds': 30}, 'main': {'banner': [{'type': 'SystemBanner', 'position': 'b1'}]}}");
+    public void closeKeepsBannersAwayForBannerInsertSecondsThenTheTemplateShowsAgain() throws Exception {
+        loadConfig("{'basic': {'bannerInsertSeconds': 1}, 'main': {'banner': [{'type': 'TemplateBanner', 'position': 't1'}]}}");
         AdHelper.banner.show("main");
-        idleUntil("the system banner", () -> container(R.id.system_banner_container).getChildCount() == 1);
-        ViewGroup placeholder = (ViewGroup) container(R.id.system_banner_container).getChildAt(0);
-        placeholder.getChildAt(1).performClick();
+        idleUntil("the template banner", () -> container(R.id.banner_container).getChildAt(0) instanceof VivoNativeExpressView);
+        ViewGroup template = (ViewGroup) container(R.id.banner_container).getChildAt(0);
+        ((ViewGroup) template.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(View.INVISIBLE, bannerRoot().getVisibility());
         AdHelper.banner.show("main");
-        TestSupport.idle(200);
         assertEquals(View.INVISIBLE, bannerRoot().getVisibility());
+
+        TestSupport.idle(1100);
+        AdHelper.banner.show("main");
+        assertEquals(View.VISIBLE, bannerRoot().getVisibility());
+        assertEquals(1, container(R.id.banner_container).getChildCount());
+        assertSame(template, container(R.id.banner_container).getChildAt(0));
     }
 
     @Test

@@ -45,8 +45,12 @@ public class BannerManagerTest {
         idleUntil("the bm2 banner", () -> container.getChildCount() == 1 && bannerText(container).endsWith("bm2"));
         assertEquals(View.VISIBLE, container.getVisibility());
 
-        manager.hideAdAndLoadNext("");
-        TestSupport.idle(0);
+        manager.hideAdAndLoadNext("bm3");
+        idleUntil("the bm3 banner", () -> container.getChildCount() == 1 && bannerText(container).endsWith("bm3"));
         assertEquals(View.GONE, container.getVisibility());
+        View hidden = container.getChildAt(0);
+        manager.showAdAndRefresh("");
+        idleUntil("bm3 reloaded", () -> container.getChildCount() == 1 && container.getChildAt(0) != hidden);
+        assertEquals("广告 Banner bm3", bannerText(container));
     }
 }

@@ -144,6 +144,7 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
             super.show();
             updateStyle(m_bannerContainer, m_templateAdView);
             m_bannerContainer.setVisibility(View.VISIBLE);
+            m_bannerContainer.removeView(m_templateAdView);
             m_bannerContainer.addView(m_templateAdView);
             m_templateAdView.setMediaListener(mediaListener);
             return true;
