@@ -34,6 +34,7 @@ public class BannerManagerTest {
         manager.init(activity, frame, "bm1");
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.banner_container);
         idleUntil("the first banner", () -> container.getChildCount() == 1);
+        assertEquals(View.GONE, container.getVisibility());
 
         manager.showAdAndRefresh("");
         assertEquals(View.VISIBLE, container.getVisibility());

@@ -109,6 +109,8 @@ public class InterstitialManagersTest {
         manager.showAd(0);
         ViewGroup adLayout = (ViewGroup) frame.findViewById(R.id.native_layout);
         assertTrue(adLayout.getChildAt(0) instanceof VivoNativeExpressView);
+        assertEquals(View.INVISIBLE, frame.findViewById(R.id.native_mask).getVisibility());
+        assertEquals(View.INVISIBLE, frame.findViewById(R.id.native_close).getVisibility());
 
         ((ViewGroup) ((ViewGroup) adLayout.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         assertNull(frame.findViewById(R.id.native_layout));
