@@ -183,6 +183,8 @@ public class BannerHub implements IAdLoader.IAdLoaderListener {
       level = 0;
     }
     BannerLoaderData data = m_currentViewData.getLevelData(level);
+    if (null == m_containerMap.get(data.type()))
+      return false;
 
     m_containerMap.get(data.type()).setVisibility(View.VISIBLE);
     m_activity.findViewById(R.id.ysxy).setVisibility(data.privacypolicy() ? View.VISIBLE : View.INVISIBLE);
@@ -210,8 +212,8 @@ public class BannerHub implements IAdLoader.IAdLoaderListener {
       }
       m_currentLoader = loader;
       BannerLoaderData data = (BannerLoaderData)loader.getData();
-      // A roundTimes of 0 starts no new timer.
-      if (0 != data.roundTimes()) {
+      // A roundTimes of 0, or a refreshSeconds below 1, starts no new timer.
+      if (0 != data.roundTimes() && data.refreshSeconds() > 0) {
         startRefresh(data.refreshSeconds());
       }
     } else {

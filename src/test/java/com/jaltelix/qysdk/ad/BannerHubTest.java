@@ -4,6 +4,7 @@ import static com.jaltelix.qysdk.TestSupport.idleUntil;
 import static com.jaltelix.qysdk.TestSupport.loadConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.caoque.cqsdk.R;
 import com.jaltelix.qysdk.TestSupport;
 import com.jaltelix.qysdk.ad.data.BannerLoaderData;
+import com.jaltelix.qysdk.ad.loader.IAdLoader;
+import com.jaltelix.qysdk.ad.loader.IBannerLoader;
+import com.jaltelix.qysdk.vivo.ADFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
@@ -25,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerHubTest {
@@ -70,7 +79,8 @@ public class BannerHubTest {
 
     @Test
     public void showFallsThroughToTheFirstLevelWithAnAd() throws Exception {
-        loadConfig("{'main': {'banner': [{'type': 'SystemBanner', 'position': ''}, {'type': 'NativeBanner', 'position': 'n1'}]}}");
+        loadConfig("{'main': {'banner': [{'type': 'Unknown', 'position': 'u1'}, {'type': 'SystemBanner', 'position': ''},"
+                + " {'type': 'NativeBanner', 'position': 'n1'}]}}");
         AdHelper.banner.show("main");
         idleUntil("the native banner", () -> container(R.id.banner_container).findViewById(R.id.apptitle) != null);
         AdHelper.banner.hide();
@@ -102,6 +112,47 @@ public class BannerHubTest {
         // Past the last level the rotation wraps to level 0.
         idleUntil("the template banner again", () -> container(R.id.banner_container).getChildAt(0) instanceof VivoNativeExpressView);
         AdHelper.banner.hide();
+    }
+
+    @Test
+    public void refreshShowsTheNewlyLoadedBannerInPlaceOfTheShownOne() throws Exception {
+        loadConfig("{'template': {'banner': [{'type': 'TemplateBanner', 'position': 'template', 'refreshSeconds': 1, 'roundTimes': 3}]},"
+                + " 'native': {'banner': [{'type': 'NativeBanner', 'position': 'native', 'refreshSeconds': 1, 'roundTimes': 3}]}}");
+        for (String view : new String[]{"template", "native"}) {
+            AdHelper.banner.show(view);
+            idleUntil("the banner", () -> container(R.id.banner_container).getChildCount() == 1);
+            View first = container(R.id.banner_container).getChildAt(0);
+            String loaded = "event " + view + " {action=LOAD, codeId=" + view + ", status=成功}";
+            idleUntil("the refresh's load", () -> Collections.frequency(MobclickAgent.records, loaded) == 2);
+            assertEquals(1, container(R.id.banner_container).getChildCount());
+            assertNotSame(first, container(R.id.banner_container).getChildAt(0));
+            AdHelper.banner.hide();
+            // Hiding loads the next ad, which would be shown for the next view if it came later.
+            idleUntil("the load after hiding", () -> Collections.frequency(MobclickAgent.records, loaded) == 3);
+        }
+    }
+
+    @Test
+    public void systemBannerRefreshShowsItsNewAdNotOneCachedFromTheOldBanner() {
+        IBannerLoader loader = (IBannerLoader) new ADFactory().getLoader("SystemBanner");
+        loader.init("b1");
+        loader.setParentView(activity, (RelativeLayout) container(R.id.system_banner_container));
+        List<IAdLoader.ACTION> actions = new ArrayList<>();
+        loader.listen(new IAdLoader.IAdLoaderListener() {
+            public void onDo(IAdLoader from, IAdLoader.ACTION action) {
+                actions.add(action);
+            }
+
+            public void onFail(IAdLoader from, IAdLoader.ACTION action, int code, String msg) {
+            }
+        });
+        loader.hide();
+        idleUntil("the cached banner", () -> actions.contains(IAdLoader.ACTION.LOAD));
+        loader.refresh();
+        idleUntil("the refreshed banner", () -> Collections.frequency(actions, IAdLoader.ACTION.LOAD) == 2);
+        TestSupport.idle(0);
+        // Only a live banner reports its show.
+        assertTrue(actions.contains(IAdLoader.ACTION.SHOW));
     }
 
     @Test

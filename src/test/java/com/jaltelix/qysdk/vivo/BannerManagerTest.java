@@ -47,6 +47,8 @@ public class BannerManagerTest {
         assertEquals(View.VISIBLE, container.getVisibility());
 
         manager.hideAdAndLoadNext("bm3");
+        // The shown banner is destroyed, and its view goes with it.
+        assertEquals(0, container.getChildCount());
         idleUntil("the bm3 banner", () -> container.getChildCount() == 1 && bannerText(container).endsWith("bm3"));
         assertEquals(View.GONE, container.getVisibility());
         View hidden = container.getChildAt(0);

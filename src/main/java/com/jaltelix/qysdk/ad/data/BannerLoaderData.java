@@ -29,16 +29,16 @@ public class BannerLoaderData implements IAdLoader.IAdLoaderData {
             this.type = data.getString("type");
             this.position = data.getString("position");
             if (data.has("refreshSeconds")) {
-                this.refreshSeconds = data.getInt("refreshSeconds");
+                this.refreshSeconds = data.optInt("refreshSeconds", this.refreshSeconds);
             }
             if (data.has("roundTimes")) {
-                this.roundTimes = data.getInt("roundTimes");
+                this.roundTimes = data.optInt("roundTimes", this.roundTimes);
             }
             if (data.has("pp")) {
-                this.privacypolicy = data.getInt("pp");
+                this.privacypolicy = data.optInt("pp", this.privacypolicy);
             }
             if (data.has("style")) {
-                this.style = data.getJSONObject("style");
+                this.style = data.optJSONObject("style");
             }
         } catch (JSONException e) {
             e.printStackTrace();

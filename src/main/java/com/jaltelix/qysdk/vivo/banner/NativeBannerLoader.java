@@ -44,6 +44,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
     private View m_view;
 
     private boolean m_loading = false;
+    private boolean m_showNow = false;
 
     public NativeBannerLoader() {
         super(TYPE);
@@ -80,6 +81,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         if (m_loading) {
             return;
         }
+        m_showNow = showNow;
         super.load(showNow);
 
         // 广告对象如果存在，则到时直接加载，无需重新创建
@@ -99,7 +101,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
 
                     m_feedAdView = list.get(0);
                     onDo(IAdLoader.ACTION.LOAD);
-                    if (showNow) {
+                    if (m_showNow) {
                         show();
                     }
                 }
@@ -123,7 +125,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
                             m_activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    load(showNow);
+                                    load(m_showNow);
                                 }
                             });
                         }
@@ -165,7 +167,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         m_bannerContainer.setVisibility(View.VISIBLE);
 
         // 重新加载广告View
-        if (m_feedAdView == null || m_feedAdView.getImgUrl().isEmpty()) {
+        if (m_feedAdView == null || m_feedAdView.getImgUrl() == null || m_feedAdView.getImgUrl().isEmpty()) {
             load(false);
             Log.e(TAG, "显示失败，广告未加载成功！");
             return false;
@@ -272,8 +274,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
     @Override
     public void destroy() {
         super.destroy();
-        // Only the references are dropped. The next load builds a new VivoNativeAd that captures
-        // that call's showNow.
+        // Only the references are dropped. The next load builds a new VivoNativeAd.
         if (m_feedAdView != null) {
             m_feedAdView = null;
         }

@@ -71,6 +71,8 @@ public class SystemBannerLoader extends BaseAdLoader implements IBannerLoader {
         if (m_banner != null) {
             m_banner.destroy();
             m_banner = null;
+            // Views cached from the destroyed banner are dead too.
+            m_adCache.clear();
         }
 
         // 创建对象，获得广告
@@ -114,8 +116,8 @@ public class SystemBannerLoader extends BaseAdLoader implements IBannerLoader {
             public void onAdReady(View adView) {
                 m_loading = false;
                 Log.e(TAG, "广告Banner加载完成");
-                // Ready views queue up, and show takes the oldest first. Loads with showNow false
-                // keep adding views until show is called.
+                // Ready views queue up, and show takes the oldest first. The next load drops them
+                // along with the banner that made them.
                 m_adCache.add(adView);
                 onDo(IAdLoader.ACTION.LOAD);
                 if (showNow) {

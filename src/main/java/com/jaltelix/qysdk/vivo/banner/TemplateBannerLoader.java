@@ -33,6 +33,7 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
     private VivoNativeExpressView m_templateAdView;
 
     private boolean m_loading = false;
+    private boolean m_itemShow = false;
 
     public TemplateBannerLoader() {
         super(TYPE);
@@ -59,6 +60,7 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
             return;
         }
         m_loading = true;
+        m_itemShow = itemShow;
         super.load(itemShow);
 
         // The request object is built once and reused, while loadAd below runs on every call.
@@ -80,9 +82,9 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
                     m_loading = false;
                     m_templateAdView = adView;
                     onDo(IAdLoader.ACTION.LOAD);
-                    // Because the listener is created only once, itemShow here is the value from
-                    // the load call that built m_adTemplate.
-                    if (itemShow) {
+                    // The listener is created only once, so the flag is read from the load call
+                    // that started this request.
+                    if (m_itemShow) {
                         show();
                     }
                 }
@@ -104,7 +106,7 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
                             m_activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    load(itemShow);
+                                    load(m_itemShow);
                                 }
                             });
                         }
@@ -144,7 +146,7 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
             super.show();
             updateStyle(m_bannerContainer, m_templateAdView);
             m_bannerContainer.setVisibility(View.VISIBLE);
-            m_bannerContainer.removeView(m_templateAdView);
+            m_bannerContainer.removeAllViews();
             m_bannerContainer.addView(m_templateAdView);
             m_templateAdView.setMediaListener(mediaListener);
             return true;
