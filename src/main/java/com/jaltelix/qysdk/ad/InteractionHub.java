@@ -103,6 +103,7 @@ public class InteractionHub implements IAdLoader.IAdLoaderListener {
         }
         InteractionLoaderData levelData = m_currentViewData.getLevelData(index);
         final IInteractionLoader loader = getLoader(levelData.codeId(), levelData.type());
+        if (loader == null) return false;
         loader.setLevel(index);
         loader.update(levelData);
         loader.setHubData(m_currentViewData);
@@ -128,6 +129,7 @@ public class InteractionHub implements IAdLoader.IAdLoaderListener {
     private boolean show(IInteractionLoader loader) {
         // The previous ad is hidden before the new one is tried and shown again if the new one
         // fails, so at most one loader is current.
+        IInteractionLoader previous = m_currentLoader;
         if (m_currentLoader != null) {
             m_currentLoader.hide();
             m_currentLoader = null;
@@ -139,7 +141,7 @@ public class InteractionHub implements IAdLoader.IAdLoaderListener {
             m_lastShowTime = System.currentTimeMillis();
             m_currentLoader = loader;
         } else {
-            if (m_currentLoader != null) m_currentLoader.show();
+            if (previous != null) previous.show();
         }
         return success;
     }

@@ -101,7 +101,7 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
 
 
         // Nothing is shown until onADLoaded has stored a response that has images.
-        if (null == mINativeAdData || mINativeAdData.getImgUrl().isEmpty()) {
+        if (null == mINativeAdData || mINativeAdData.getImgUrl() == null || mINativeAdData.getImgUrl().isEmpty()) {
             return;
         }
         //获取界面对象

@@ -69,6 +69,7 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
         // The previous express view is destroyed before a replacement is requested.
         if (m_nativeExpressView != null) {
             m_nativeExpressView.destroy();
+            m_nativeExpressView = null;
         }
 
         AdParams.Builder builder = new AdParams.Builder(codeId);

@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import com.caoque.cqsdk.R;
 import com.jaltelix.qysdk.TestSupport;
 import com.jaltelix.qysdk.ad.data.InteractionGroupData;
+import com.jaltelix.qysdk.ad.data.InteractionLoaderData;
+import com.jaltelix.qysdk.ad.loader.IInteractionLoader;
+import com.jaltelix.qysdk.vivo.ADFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
@@ -112,8 +115,22 @@ public class InteractionHubTest {
     }
 
     @Test
+    public void templateLoaderShownTwiceHoldsOneAdView() throws Exception {
+        IInteractionLoader loader = (IInteractionLoader) new ADFactory().getLoader("TemplateInteraction");
+        loader.init("t1");
+        loader.setParentView((Activity) frame.getContext(), frame);
+        loader.update(new InteractionLoaderData(new JSONObject("{'type': 'TemplateInteraction', 'position': 't1'}"), 0));
+        loader.load(false);
+        idleUntil("the template ad", loader::canShow);
+        assertTrue(loader.show(false));
+        assertTrue(loader.show(false));
+        assertEquals(1, ((ViewGroup) frame.findViewById(R.id.native_layout)).getChildCount());
+    }
+
+    @Test
     public void showFallsThroughToTheFirstLevelWithAnAd() throws Exception {
-        loadConfig("{'main': {'inter': [{'type': 'TemplateInteraction', 'position': ''}, {'type': 'SystemInteraction', 'position': 'i1'}]}}");
+        loadConfig("{'main': {'inter': [{'type': 'Unknown', 'position': 'u1'}, {'type': 'TemplateInteraction', 'position': ''},"
+                + " {'type': 'SystemInteraction', 'position': 'i1'}]}}");
         AdHelper.interaction.show("main");
         idleUntil("the system interstitial", () -> showing() != null);
         close(showing().findViewById(android.R.id.content));

@@ -22,6 +22,8 @@ import com.jaltelix.qysdk.TestSupport;
 import com.jaltelix.qysdk.ad.AdHelper;
 import com.jaltelix.qysdk.ad.IInteractionManager;
 import com.jaltelix.qysdk.ad.INativeInteractionManager;
+import com.vivo.ad.nativead.NativeAdListener;
+import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialManagersTest {
@@ -102,6 +105,20 @@ public class InterstitialManagersTest {
     }
 
     @Test
+    public void nativeInteractionShowsNothingForAResponseWithoutImages() {
+        INativeInteractionManager manager = AdHelper.getNativeInteractionMgr();
+        manager.init(activity, frame, "n1");
+        ((NativeAdListener) manager).onADLoaded(Collections.singletonList(new NativeResponse("n1", null) {
+            @Override
+            public List<String> getImgUrl() {
+                return null;
+            }
+        }));
+        manager.showAd(1);
+        assertNull(popup());
+    }
+
+    @Test
     public void nativeTemplateShowsInLayoutFiveAndReloadsAfterClickOrClose() {
         NativeTemplateManager manager = NativeTemplateManager.getInstance();
         manager.init(activity, frame, "nt1");
@@ -113,6 +130,9 @@ public class InterstitialManagersTest {
         assertEquals(View.INVISIBLE, frame.findViewById(R.id.native_close).getVisibility());
 
         ((ViewGroup) ((ViewGroup) adLayout.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        assertNull(frame.findViewById(R.id.native_layout));
+        // Before the next ad is ready there is nothing to show.
+        manager.showAd(0);
         assertNull(frame.findViewById(R.id.native_layout));
         awaitHeard("interaction loaded", 2);
 

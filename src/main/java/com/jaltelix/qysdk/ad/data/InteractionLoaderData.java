@@ -26,13 +26,13 @@ public class InteractionLoaderData implements IAdLoader.IAdLoaderData {
             this.type = data.getString("type");
             this.position = data.getString("position");
             if (data.has("delaySeconds")) {
-                this.delaySeconds = data.getLong("delaySeconds");
+                this.delaySeconds = data.optLong("delaySeconds", this.delaySeconds);
             }
             if (data.has("style")) {
-                this.style = data.getJSONObject("style");
+                this.style = data.optJSONObject("style");
             }
             if (data.has("logic")) {
-                this.logic = data.getJSONObject("logic");
+                this.logic = data.optJSONObject("logic");
             }
         } catch (JSONException e) {
             e.printStackTrace();

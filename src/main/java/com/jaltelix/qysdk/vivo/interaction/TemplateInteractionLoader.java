@@ -178,6 +178,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
             m_adView.findViewById(R.id.native_close).setVisibility(mistake? View.VISIBLE : View.INVISIBLE);
             // This depends on setParentView having run, because m_bannerContainer is null until
             // then.
+            m_bannerContainer.removeAllViews();
             m_bannerContainer.addView(m_templateAdView);
             m_templateAdView.setMediaListener(mediaListener);
             return true;
