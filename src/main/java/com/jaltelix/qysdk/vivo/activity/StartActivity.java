@@ -26,7 +26,8 @@ public class StartActivity extends Activity {
         //初始化SharePrefers
         final SharedPreferences sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         // The flag is written only after a successful login that follows consent. If that first
-        // login fails, the dialog shows again on the next launch.
+        // login fails, the dialog shows again on the next launch; a later launch whose login fails
+        // clears it and shows the dialog again.
         if (sharedPreferences.getBoolean("privacyPolicy", false)) {
             //隐私协议已处理，直接启动
             new Thread(new Runnable() {
@@ -40,7 +41,9 @@ public class StartActivity extends Activity {
 
                         @Override
                         public void onFail(int code) {
-
+                            // The dialog shows again, and its "yes" retries the login.
+                            sharedPreferences.edit().putBoolean("privacyPolicy", false).apply();
+                            recreate();
                         }
                     });
                 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,13 +78,19 @@ public class StartActivityTest {
     }
 
     @Test
-    public void failedLoginEnablesTheButtonAgainAndStoresNoConsent() {
+    public void failedLoginOffersTheDialogAgainAndStoresNoConsent() {
         VivoUnionSDK.initSdk(RuntimeEnvironment.getApplication(), null, false);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.dialog_yes).performClick();
         idleUntil("the button enabled again", () -> start.findViewById(R.id.dialog_yes).isEnabled());
         assertFalse(prefs.getBoolean("privacyPolicy", false));
         assertNull(shadowOf(start).getNextStartedActivity());
+
+        // A later launch whose login fails shows the dialog again.
+        prefs.edit().putBoolean("privacyPolicy", true).commit();
+        ActivityController<StartActivity> later = Robolectric.buildActivity(StartActivity.class).setup();
+        idleUntil("the dialog again", () -> later.get().findViewById(R.id.dialog_yes) != null);
+        assertFalse(prefs.getBoolean("privacyPolicy", true));
     }
 
     /** Thrown where the process would end; an Error, so that no catch (Exception) swallows it. */
