@@ -131,13 +131,13 @@ public class AdHelper {
     return nativeInteractionManagers.get(0);
   }
 
-  public static void showPrivacyPolicy(Context context, FrameLayout frameLayout, Boolean isbanner, int isTitleShowing) {
+  public static void showPrivacyPolicy(Context context, FrameLayout frameLayout, Boolean isBanner, int isTitleShowing) {
     PrivacyPolicyHelper helper = new PrivacyPolicyHelper();
-    helper.show(context, frameLayout, isbanner, isTitleShowing);
+    helper.show(context, frameLayout, isBanner, isTitleShowing);
   }
 
   public static AdSwitcher switcher;
-  private static IAdAdapter adAdpter;
+  private static IAdAdapter adAdapter;
 
   /**
    * Both hubs share one factory. banner and interaction stay null until this runs.
@@ -147,18 +147,18 @@ public class AdHelper {
     AdHelper.interaction = new InteractionHub(loaderFactory);
   }
 
-  public static void registerAdapter(IAdAdapter adAdpter) {
-    AdHelper.adAdpter = adAdpter;
+  public static void registerAdapter(IAdAdapter adAdapter) {
+    AdHelper.adAdapter = adAdapter;
   }
 
   /**
    * Throws AssertionError instead of returning null, so callers need no null check.
    */
   public static IAdAdapter getAdapter() {
-    if (null == AdHelper.adAdpter)
+    if (null == AdHelper.adAdapter)
       throw new java.lang.AssertionError("need registerAdapter first!");
     else
-      return adAdpter;
+      return adAdapter;
   }
 
   public static IADSDKHolder getSDKHolder() {

@@ -21,10 +21,10 @@ public class PrivacyPolicyHelper {
      */
     private static int SERVICE_VISIBLE = -1;
 
-    public void show(final Context context, final FrameLayout frameLayout, Boolean f, int serviceVisibility) {
+    public void show(final Context context, final FrameLayout frameLayout, Boolean isBanner, int serviceVisibility) {
         final SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-        // Skipped once consent is stored, unless f is true.
-        if (sp.getBoolean("privacyPolicy", false) && !f) return;
+        // Skipped once consent is stored, unless isBanner is true.
+        if (sp.getBoolean("privacyPolicy", false) && !isBanner) return;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.sdkds_pager_gdpr_dialog_layout, null, false);
         frameLayout.addView(layout);

@@ -19,9 +19,9 @@ public class ADFactory implements IAdLoaderFactory {
      * name throws NullPointerException in the switch.
      */
     @Override
-    public IAdLoader getLoader(String t) {
+    public IAdLoader getLoader(String type) {
 
-        switch (t) {
+        switch (type) {
             case "SystemBanner":
                 //系统Banner
                 return new SystemBannerLoader();
@@ -37,7 +37,7 @@ public class ADFactory implements IAdLoaderFactory {
         }
 
         //其他。。错误
-        Log.e(TAG, "配置错误，未找到对应类型的Loader：" + t);
+        Log.e(TAG, "配置错误，未找到对应类型的Loader：" + type);
         // An unknown type name is logged as a config error and returns null, so callers must check
         // the result.
         return null;

@@ -66,8 +66,8 @@ public class InteractionManager implements IInteractionManager, UnifiedVivoInter
     }
 
     @Override
-    public void init(Activity _activity, String codeId) {
-        m_activity = _activity;
+    public void init(Activity activity, String codeId) {
+        m_activity = activity;
         loadAd(codeId);
     }
 

@@ -43,7 +43,7 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
     private NativeResponse mINativeAdData;
     private String codeId;
 
-    private static int[] layout_2 = new int[]{
+    private static int[] layouts = new int[]{
             R.layout.native_new_interstitial_layout,
             R.layout.native_new_interstitial_layout1,
             R.layout.native_new_interstitial_layout2,
@@ -108,8 +108,8 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
         LayoutInflater inflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Math.random() is below 1, so the index stays in 0..4. For example, 0.99 * 5 = 4.95,
         // which becomes 4.
-        int index = (int) (Math.random() * layout_2.length);
-        View view = inflater.inflate(layout_2[index], null, false);
+        int index = (int) (Math.random() * layouts.length);
+        View view = inflater.inflate(layouts[index], null, false);
 
         mAQuery = new AQuery(view);
         final PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -192,8 +192,8 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
     }
 
 
-    private void showImage(String imgs, ImageView interstitialImage) {
-        ImageLoader.getInstance().displayImage(imgs, interstitialImage);
+    private void showImage(String url, ImageView interstitialImage) {
+        ImageLoader.getInstance().displayImage(url, interstitialImage);
     }
 
 

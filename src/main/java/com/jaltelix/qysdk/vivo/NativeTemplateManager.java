@@ -42,7 +42,7 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
     private boolean m_loaded = false;
     private boolean m_showing = false;
 
-    private Timer t = new Timer();
+    private Timer m_retryTimer = new Timer();
 
     public static NativeTemplateManager getInstance(){
         if(null == m_instance){
@@ -116,12 +116,12 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
             LayoutInflater inflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             m_adView = inflater.inflate(R.layout.native_new_interstitial_layout5, null, false);
             m_frameLayout.addView(m_adView);
-            FrameLayout lo = m_adView.findViewById(R.id.native_layout);
+            FrameLayout nativeLayout = m_adView.findViewById(R.id.native_layout);
             m_nativeExpressView.setMediaListener(mediaListener);
             if (m_nativeExpressView.isShown()) {
-                lo.removeView(m_nativeExpressView);
+                nativeLayout.removeView(m_nativeExpressView);
             }
-            lo.addView(m_nativeExpressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            nativeLayout.addView(m_nativeExpressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -184,7 +184,7 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
         // Retries the same code ID after 3000 ms. The Timer thread hands the work to the UI thread
         // because loadAd touches the activity and views. Each failure schedules another retry, so
         // retries continue until a load succeeds.
-        t.schedule(new TimerTask() {
+        m_retryTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 m_activity.runOnUiThread(new Runnable() {
@@ -203,8 +203,8 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
         // Click and close both tear down the container, clear m_showing and start loading the next
         // ad for the same slot. This keeps one ad ready for the next showAd.
         m_frameLayout.removeView(m_adView);
-        FrameLayout lo = m_adView.findViewById(R.id.native_layout);
-        lo.removeView(m_nativeExpressView);
+        FrameLayout nativeLayout = m_adView.findViewById(R.id.native_layout);
+        nativeLayout.removeView(m_nativeExpressView);
         m_showing = false;
 
         YyManager.getYy(m_activity).addAction(34);
@@ -227,8 +227,8 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
     public void onAdClose(VivoNativeExpressView adView) {
         Log.e(TAG, "插屏广告关闭");
         m_frameLayout.removeView(m_adView);
-        FrameLayout lo = m_adView.findViewById(R.id.native_layout);
-        lo.removeView(m_nativeExpressView);
+        FrameLayout nativeLayout = m_adView.findViewById(R.id.native_layout);
+        nativeLayout.removeView(m_nativeExpressView);
         m_showing = false;
 
         YyManager.getYy(m_activity).addAction(36);

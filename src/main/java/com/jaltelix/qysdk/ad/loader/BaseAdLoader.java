@@ -22,8 +22,8 @@ public class BaseAdLoader implements IAdLoader {
     protected IAdLoaderListener m_listener = null;
     protected boolean m_showing = false;
 
-    public BaseAdLoader(String t) {
-        m_type = t;
+    public BaseAdLoader(String type) {
+        m_type = type;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class BaseAdLoader implements IAdLoader {
     }
 
     @Override
-    public void setLevel(int l) {
-        m_level = l;
+    public void setLevel(int level) {
+        m_level = level;
     }
 
     @Override
-    public void update(IAdLoaderData d) {
-        m_loadData = d;
+    public void update(IAdLoaderData data) {
+        m_loadData = data;
     }
 
     @Override

@@ -39,9 +39,9 @@ public interface IAdLoader {
 
     public int getLevel();
 
-    public void setLevel(int l);
+    public void setLevel(int level);
 
-    public void update(IAdLoaderData d);
+    public void update(IAdLoaderData data);
 
     public IAdLoaderData getData();
 

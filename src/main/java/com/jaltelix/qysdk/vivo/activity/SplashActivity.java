@@ -38,12 +38,12 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initProtraitParams();
+        initPortraitParams();
         VivoSplashAd vivoSplashAd = new VivoSplashAd(this, splashAdListener, adParams);
         vivoSplashAd.loadAd();
     }
 
-    private void initProtraitParams() {
+    private void initPortraitParams() {
         SplashAdParams.Builder builder = new SplashAdParams.Builder(splashId);
         // Timeout is in milliseconds, so the ad has five seconds to arrive.
         builder.setFetchTimeout(5000);

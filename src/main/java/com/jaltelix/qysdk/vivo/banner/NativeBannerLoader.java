@@ -40,7 +40,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
     private long m_closeTime = 0;
 
     private VivoNativeAd m_adFeed;
-    private NativeResponse m_feedAdView;
+    private NativeResponse m_nativeResponse;
     private View m_view;
 
     private boolean m_loading = false;
@@ -99,7 +99,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
                         return;
                     }
 
-                    m_feedAdView = list.get(0);
+                    m_nativeResponse = list.get(0);
                     onDo(IAdLoader.ACTION.LOAD);
                     if (m_showNow) {
                         show();
@@ -167,7 +167,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         m_bannerContainer.setVisibility(View.VISIBLE);
 
         // 重新加载广告View
-        if (m_feedAdView == null || m_feedAdView.getImgUrl() == null || m_feedAdView.getImgUrl().isEmpty()) {
+        if (m_nativeResponse == null || m_nativeResponse.getImgUrl() == null || m_nativeResponse.getImgUrl().isEmpty()) {
             load(false);
             Log.e(TAG, "显示失败，广告未加载成功！");
             return false;
@@ -213,15 +213,15 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         });
 
         // 显示广告图片
-        showImage(m_feedAdView.getImgUrl().get(0), (ImageView) m_view.findViewById(R.id.native_icon));
+        showImage(m_nativeResponse.getImgUrl().get(0), (ImageView) m_view.findViewById(R.id.native_icon));
         // 显示广告标识
-        if (m_feedAdView.getAdLogo() != null) {
-            ((ImageView) m_view.findViewById(R.id.native_ad)).setImageBitmap(m_feedAdView.getAdLogo());
+        if (m_nativeResponse.getAdLogo() != null) {
+            ((ImageView) m_view.findViewById(R.id.native_ad)).setImageBitmap(m_nativeResponse.getAdLogo());
         }
         // 标题为空则使用描述
-        String title = m_feedAdView.getTitle();
+        String title = m_nativeResponse.getTitle();
         if (title == null) {
-            title = m_feedAdView.getDesc();
+            title = m_nativeResponse.getDesc();
         }
         // If description is also null, fixed text is used. An empty string counts as a real title.
         // The same text fills both apptitle and appdesc.
@@ -233,14 +233,14 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
 
         // 设置按钮文字，根据应用安装状态显示不同文案
         String actionBtnStr = "立即打开";
-        if (m_feedAdView.getAPPStatus() == 0) {
+        if (m_nativeResponse.getAPPStatus() == 0) {
             //未安装
             actionBtnStr = "点击安装";
         }
         aQuery.id(R.id.native_but).text(actionBtnStr);
 
         //1.4 注册广告 register ad view.
-        m_feedAdView.registerView(adContainer, null, m_view.findViewById(R.id.native_but));
+        m_nativeResponse.registerView(adContainer, null, m_view.findViewById(R.id.native_but));
 
         // Reached only on success, so the base show runs only when a view was actually added.
         super.show();
@@ -275,8 +275,8 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
     public void destroy() {
         super.destroy();
         // Only the references are dropped. The next load builds a new VivoNativeAd.
-        if (m_feedAdView != null) {
-            m_feedAdView = null;
+        if (m_nativeResponse != null) {
+            m_nativeResponse = null;
         }
         if (m_adFeed != null) {
             m_adFeed = null;

@@ -25,7 +25,7 @@ public class SystemInteractionLoader extends BaseAdLoader implements IInteractio
     public final static String TYPE = "SystemInteraction";
 
     private Activity m_activity = null;
-    private FrameLayout m_bannerContainer = null;
+    private FrameLayout m_adContainer = null;
     private UnifiedVivoInterstitialAd m_interstitialAd;
 
     private boolean m_loading = false;
@@ -41,7 +41,7 @@ public class SystemInteractionLoader extends BaseAdLoader implements IInteractio
     public void setParentView(Activity activity, FrameLayout parent) {
         if(m_activity == null){
             m_activity = activity;
-            m_bannerContainer = parent;
+            m_adContainer = parent;
         }
     }
 
@@ -61,7 +61,7 @@ public class SystemInteractionLoader extends BaseAdLoader implements IInteractio
         // one. showNow therefore always reflects the current call.
         m_interstitialAd = new UnifiedVivoInterstitialAd(m_activity, adParamsBuilder.build(), new UnifiedVivoInterstitialAdListener() {
             @Override
-            public void onAdReady(boolean b) {
+            public void onAdReady(boolean isLoad) {
                 m_loading = false;
                 // This is set only here and cleared in show, so canShow turns true once per
                 // successful load.

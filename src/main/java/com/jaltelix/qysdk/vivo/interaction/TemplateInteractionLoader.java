@@ -34,7 +34,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
 
     private Activity m_activity = null;
     private FrameLayout m_adRoot = null;
-    private FrameLayout m_bannerContainer;
+    private FrameLayout m_adContainer;
     private View m_adView = null;
     private UnifiedVivoNativeExpressAd m_adTemplate;
     private VivoNativeExpressView m_templateAdView;
@@ -68,7 +68,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             m_adView = layoutInflater.inflate(R.layout.native_new_interstitial_layout5, null, false);
             m_adRoot.addView(m_adView);
-            m_bannerContainer = (FrameLayout) m_adView.findViewById(R.id.native_layout);
+            m_adContainer = (FrameLayout) m_adView.findViewById(R.id.native_layout);
             m_adView.setVisibility(View.INVISIBLE);
         }
     }
@@ -176,10 +176,10 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
             boolean mistake = checkMistake && m_groupData.mistakeTouchAble();
             m_adView.findViewById(R.id.native_mask).setVisibility(mistake? View.VISIBLE : View.INVISIBLE);
             m_adView.findViewById(R.id.native_close).setVisibility(mistake? View.VISIBLE : View.INVISIBLE);
-            // This depends on setParentView having run, because m_bannerContainer is null until
+            // This depends on setParentView having run, because m_adContainer is null until
             // then.
-            m_bannerContainer.removeAllViews();
-            m_bannerContainer.addView(m_templateAdView);
+            m_adContainer.removeAllViews();
+            m_adContainer.addView(m_templateAdView);
             m_templateAdView.setMediaListener(mediaListener);
             return true;
         }
@@ -193,7 +193,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
     @Override
     public void hide(boolean reload) {
         super.hide();
-        // Only the overlay is hidden here. The ad view stays attached to m_bannerContainer.
+        // Only the overlay is hidden here. The ad view stays attached to m_adContainer.
         m_adView.setVisibility(View.INVISIBLE);
         if (reload) {
             load(false);
