@@ -156,7 +156,7 @@ public class AdHelper {
    */
   public static IAdAdapter getAdapter() {
     if (null == AdHelper.adAdapter)
-      throw new java.lang.AssertionError("need registerAdapter first!");
+      throw new AssertionError("need registerAdapter first!");
     else
       return adAdapter;
   }

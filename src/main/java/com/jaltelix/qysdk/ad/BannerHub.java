@@ -76,10 +76,10 @@ public class BannerHub implements IAdLoader.IAdLoaderListener {
       .inflate(R.layout.activity_banner, null);
     frameLayout.addView(m_bannerRoot);
 
-    RelativeLayout container = (RelativeLayout) this.m_activity.findViewById(R.id.banner_container);
+    RelativeLayout container = this.m_activity.findViewById(R.id.banner_container);
     m_containerMap.put("NativeBanner", container);
     m_containerMap.put("TemplateBanner", container);
-    RelativeLayout systemContainer = (RelativeLayout) this.m_activity.findViewById(R.id.system_banner_container);
+    RelativeLayout systemContainer = this.m_activity.findViewById(R.id.system_banner_container);
     m_containerMap.put("SystemBanner", systemContainer);
 
     this.m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED

@@ -73,7 +73,7 @@ public class InteractionManager implements IInteractionManager, UnifiedVivoInter
 
     @Override
     public void loadAd(String codeId) {
-        Log.e("InteractionManager","loadAD");
+        Log.e(TAG,"loadAD");
 
         AdParams.Builder builder = new AdParams.Builder(codeId);
         mInterstitialAd = new UnifiedVivoInterstitialAd(m_activity, builder.build(), this);
@@ -92,10 +92,10 @@ public class InteractionManager implements IInteractionManager, UnifiedVivoInter
         if (("" + freq).equals("")) {
             freq = 20;
         }
-        Log.e("InteractionManager","showAd");
+        Log.e(TAG,"showAd");
 
         if (System.currentTimeMillis() - closeTime <= freq * 1000) {
-            Log.e("InteractionManager", "插屏广告应该间隔" + 30 + "秒");
+            Log.e(TAG, "插屏广告应该间隔" + 30 + "秒");
         } else {
             if (mInterstitialAd != null) { //判空防止未创建广告就调用show
                 mInterstitialAd.showAd();

@@ -131,13 +131,13 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
 
     private void setAdData(final NativeResponse nativeResponse, final View view, final PopupWindow pw) {
 
-        ImageView interstitialImage = (ImageView) view.findViewById(R.id.native_icon);
+        ImageView interstitialImage = view.findViewById(R.id.native_icon);
         // Only the first image is displayed.
         if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0) {
             showImage(nativeResponse.getImgUrl().get(0), interstitialImage);
         }
 
-        ImageView nativeAppIcon = (ImageView) view.findViewById(R.id.native_ad);
+        ImageView nativeAppIcon = view.findViewById(R.id.native_ad);
         if (nativeResponse.getIconUrl() != null) {
             showImage(nativeResponse.getIconUrl(), nativeAppIcon);
         }
@@ -152,8 +152,6 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
         // TimerTask runs off the UI thread, so the visibility change is posted back to it. Each
         // show starts a new Timer.
         new Timer().schedule(new TimerTask() {
-            ;
-
             @Override
             public void run() {
 
@@ -227,8 +225,6 @@ public class NativeInteractionManager implements INativeInteractionManager, Nati
         // After a failure the load is retried every 3 s on the UI thread, with no limit on
         // attempts.
         new Timer().schedule(new TimerTask() {
-            ;
-
             @Override
             public void run() {
 

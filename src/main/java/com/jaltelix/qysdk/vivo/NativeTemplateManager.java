@@ -76,11 +76,10 @@ public class NativeTemplateManager implements INativeInteractionManager, Unified
         builder.setVideoPolicy(2);
         DisplayMetrics dm = new DisplayMetrics();
         m_activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
         // Scales 300 out of a 720-pixel design width to the real screen width. For example, 1080
         // px gives 1080 * 300 / 720 = 450 px. Integer division truncates the result.
-        int w = width * 300 / 720;
-        builder.setNativeExpressWidth(w);
+        int width = dm.widthPixels * 300 / 720;
+        builder.setNativeExpressWidth(width);
 
         m_nativeAdvanceAd = new UnifiedVivoNativeExpressAd(m_activity, builder.build(), this);
         m_nativeAdvanceAd.loadAd();

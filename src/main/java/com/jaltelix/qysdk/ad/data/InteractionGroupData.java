@@ -36,7 +36,7 @@ public class InteractionGroupData {
             }
         if (objectConfig != null) {
             for (Iterator<String> it = objectConfig.keys(); it.hasNext(); ) {
-                String key = String.valueOf(it.next());
+                String key = it.next();
                 Object value = null;
                 try {
                     value = objectConfig.get(key);

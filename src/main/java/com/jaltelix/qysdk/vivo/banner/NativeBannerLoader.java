@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -23,7 +22,6 @@ import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -190,17 +188,8 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         // 创建一个AQuery辅助类，简化重复的代码
         final AQuery aQuery = new AQuery(m_view);
 
-        //1.2 Add the parent container
-        VivoNativeAdContainer adContainer = (VivoNativeAdContainer) m_view.findViewById(R.id.native_layout);
-
-        //1.3 Add views that need to respond to click events
-        List<View> clickViews = new ArrayList<>();
-        clickViews.add(adContainer);
-        //可以将原布局中响应点击事件的view添加到点击View集合中，这里为大图创建按钮view
-        clickViews.add(m_view.findViewById(R.id.native_but));
-        //1.4 Add the views that should respond to creative click events
-        List<View> creativeViews = new ArrayList<>();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
+        // Add the parent container
+        VivoNativeAdContainer adContainer = m_view.findViewById(R.id.native_layout);
 
         aQuery.id(R.id.right_close_button).clicked(new View.OnClickListener() {
             @Override
@@ -213,7 +202,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         });
 
         // 显示广告图片
-        showImage(m_nativeResponse.getImgUrl().get(0), (ImageView) m_view.findViewById(R.id.native_icon));
+        showImage(m_nativeResponse.getImgUrl().get(0), m_view.findViewById(R.id.native_icon));
         // 显示广告标识
         if (m_nativeResponse.getAdLogo() != null) {
             ((ImageView) m_view.findViewById(R.id.native_ad)).setImageBitmap(m_nativeResponse.getAdLogo());
@@ -239,7 +228,7 @@ public class NativeBannerLoader extends BaseAdLoader implements IBannerLoader {
         }
         aQuery.id(R.id.native_but).text(actionBtnStr);
 
-        //1.4 注册广告 register ad view.
+        // 注册广告 register ad view.
         m_nativeResponse.registerView(adContainer, null, m_view.findViewById(R.id.native_but));
 
         // Reached only on success, so the base show runs only when a view was actually added.

@@ -71,10 +71,9 @@ public class TemplateBannerLoader extends BaseAdLoader implements IBannerLoader 
             adParamsBuilder.setVideoPolicy(2);
             DisplayMetrics dm = new DisplayMetrics();
             m_activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int widthPixels = dm.widthPixels;
             // Width is scaled as 300 on a 720-pixel-wide design, and integer division truncates. A
             // 1080 px screen gives 1080*300/720 = 450, and a 720 px screen gives 300.
-            int width = widthPixels * 300 / 720;
+            int width = dm.widthPixels * 300 / 720;
             adParamsBuilder.setNativeExpressWidth(width);
             m_adTemplate = new UnifiedVivoNativeExpressAd(m_activity, adParamsBuilder.build(), new UnifiedVivoNativeExpressAdListener() {
                 @Override

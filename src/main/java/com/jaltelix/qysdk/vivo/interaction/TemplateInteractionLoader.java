@@ -68,7 +68,7 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             m_adView = layoutInflater.inflate(R.layout.native_new_interstitial_layout5, null, false);
             m_adRoot.addView(m_adView);
-            m_adContainer = (FrameLayout) m_adView.findViewById(R.id.native_layout);
+            m_adContainer = m_adView.findViewById(R.id.native_layout);
             m_adView.setVisibility(View.INVISIBLE);
         }
     }
@@ -92,10 +92,9 @@ public class TemplateInteractionLoader extends BaseAdLoader implements IInteract
         adParamsBuilder.setVideoPolicy(2);
         DisplayMetrics dm = new DisplayMetrics();
         m_activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int widthPixels = dm.widthPixels;
         // Width is scaled as 300 on a 720-pixel-wide design, and integer division truncates. A
         // 1080 px screen gives 1080*300/720 = 450.
-        int width = widthPixels * 300 / 720;
+        int width = dm.widthPixels * 300 / 720;
         adParamsBuilder.setNativeExpressWidth(width);
 
         // A new request and listener are built on every load, so showNow is always the current
