@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.caoque.cqsdk.R;
 import com.jaltelix.qysdk.ad.data.InteractionGroupData;
